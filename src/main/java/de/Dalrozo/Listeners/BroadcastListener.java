@@ -1,0 +1,77 @@
+package de.Dalrozo.Listeners;
+
+import de.Dalrozo.Gui.SettingsGUI;
+import de.Dalrozo.Main.Main;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+public class BroadcastListener implements Listener {
+
+	@EventHandler
+	public void onChat(AsyncPlayerChatEvent e) {
+		Player p = e.getPlayer();
+		// Broadcastgui
+		if (Main.chat.contains(p.getName())) {
+			e.setCancelled(true);
+			if (e.getMessage().contains("cancel")) {
+				p.sendMessage(Main.prefix + " §cCanceled.");
+			} else if (p.hasPermission("Dalrozo.color") || p.isOp()) {
+				String msg = ChatColor.translateAlternateColorCodes('&', e.getMessage());
+				Bukkit.broadcastMessage(Main.prefix + " §c" + msg);
+			} else {
+				String msg = e.getMessage();
+				Bukkit.broadcastMessage(Main.prefix + " §c" + msg);
+			}
+			Main.chat.remove(p.getName());
+		}
+		// Private Message By GUI
+		if (Main.msg1.contains(p.getName())) {
+			e.setCancelled(true);
+			String msg = e.getMessage();
+			String Target = Main.msg2.get(0);
+			if (Bukkit.getPlayer(Target) != null) {
+				Player t = Bukkit.getPlayer(Target);
+				if (p.hasPermission("Dalrozo.color") || p.isOp()) {
+					t.sendMessage("§7Msg from §a" + p.getName() + " §f| §7" + ChatColor.translateAlternateColorCodes('&', msg));
+					p.sendMessage("§7Msg to §a" + t.getName() + " §f| §7" + ChatColor.translateAlternateColorCodes('&', msg));
+				} else {
+					t.sendMessage("§7Msg from §a" + p.getName() + " §f| §7" + msg);
+					p.sendMessage("§7Msg to §a" + t.getName() + " §f| §7" + msg);
+				}
+				Main.msg1.remove(p.getName());
+				Main.msg2.remove(t.getName());
+			}
+		}
+
+		if(Main.ItemIDmsg.contains(p.getName())) {
+			e.setCancelled(true);
+			if("cancel".equals(e.getMessage())) {
+				Main.ItemIDmsg.remove(p.getName());
+				SettingsGUI.openMainGui(p);
+			} else {
+				try {
+					Integer itemid = Integer.parseInt(e.getMessage());
+					if(Material.getMaterial(itemid) != null) {
+						Main.itemid = itemid;
+						Main.ItemIDmsg.remove(p.getName());
+						SettingsGUI.openMainGui(p);
+					} else {
+						p.sendMessage(Main.prefix + " §6" + e.getMessage() + " §ais not a valid ItemID. §cPlease try again.");
+						SettingsGUI.openMainGui(p);
+					}
+				} catch (NumberFormatException ex) {
+					p.sendMessage(Main.prefix + " §cPlease only use numbers!");
+					SettingsGUI.openMainGui(p);
+
+				}
+			}
+		}
+	}
+}
