@@ -35,7 +35,8 @@ public class BroadcastListener implements Listener {
 		if (Main.msg1.contains(p.getName())) {
 			e.setCancelled(true);
 			String msg = e.getMessage();
-			String Target = Main.msg2.get(0);
+			int i = Main.msg1.indexOf(p.getName());
+			String Target = Main.msg2.get(i);
 			if (Bukkit.getPlayer(Target) != null) {
 				Player t = Bukkit.getPlayer(Target);
 				if (p.hasPermission("Dalrozo.color") || p.isOp()) {
@@ -45,8 +46,8 @@ public class BroadcastListener implements Listener {
 					t.sendMessage("§7Msg from §a" + p.getName() + " §f| §7" + msg);
 					p.sendMessage("§7Msg to §a" + t.getName() + " §f| §7" + msg);
 				}
-				Main.msg1.remove(p.getName());
-				Main.msg2.remove(t.getName());
+				Main.msg1.remove(i);
+				Main.msg2.remove(i);
 			}
 		}
 

@@ -14,7 +14,7 @@ public class PlayerLeave implements Listener {
 	public void onleave(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		if (Main.enablejoinleavemsg) {
-			String leavemsg = ChatColor.translateAlternateColorCodes('&', Main.JoinMessage);
+			String leavemsg = ChatColor.translateAlternateColorCodes('&', Main.LeaveMessage);
 			leavemsg = leavemsg.replace("%prefix", Main.prefix);
 			leavemsg = leavemsg.replace("%name", p.getName());
 			e.setQuitMessage(leavemsg);

@@ -82,6 +82,7 @@ public class Main extends JavaPlugin{
 		Bukkit.getPluginManager().registerEvents(new PlayerLeave(), this);
 		Bukkit.getPluginManager().registerEvents(new ToolListener(), this);
 		Bukkit.getPluginManager().registerEvents(new Gui(), this);
+		Bukkit.getPluginManager().registerEvents(new ChatMsg(), this); // vor BroadcastListener: ChatMsg muss die Spieler noch in den Listen sehen
 		Bukkit.getPluginManager().registerEvents(new BroadcastListener(), this);
 		Bukkit.getPluginManager().registerEvents(new MsgGui(), this);
 		Bukkit.getPluginManager().registerEvents(new PlayerGUI(), this);
@@ -89,7 +90,6 @@ public class Main extends JavaPlugin{
 		Bukkit.getPluginManager().registerEvents(new MuteGUI(), this);
 		Bukkit.getPluginManager().registerEvents(new SettingsGUI(), this);
 		Bukkit.getPluginManager().registerEvents(new ResetGUI(), this);
-		Bukkit.getPluginManager().registerEvents(new ChatMsg(), this);
 		
 		/**
 		 * Registert lokaler "stat" Variablen
@@ -136,7 +136,7 @@ public class Main extends JavaPlugin{
 		 * Neuladen der Config
 		 */
 		reloadConfig();
-		if(getConfig().getString("Chat+.Reset") != null){
+		if(!"true".equals(reset)){
 			saveConfig();
 		}else
 		{
@@ -147,7 +147,7 @@ public class Main extends JavaPlugin{
 			System.out.println("=================== RESET =====================");
 			System.out.println("===============================================");
 			System.out.println("===============================================");
-			savemyConfig();
+			saveResource("config.yml", true);
 		}
 	}
 	
