@@ -15,6 +15,7 @@ import de.Dalrozo.Listeners.ToolListener;
 import de.Dalrozo.Main.Main;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -57,13 +58,21 @@ class MenusTest extends ServerTest {
 		verify(alice, never()).openInventory(any(Inventory.class));
 	}
 
-	/** Opens the main menu, clicks the item and returns the event. */
-	static InventoryClickEvent mainMenu(Player p, Material type) throws Exception {
-		Gui.openMainGui(p);
+	interface ClickHandler {
+		void onInventoryClick(InventoryClickEvent e) throws Exception;
+	}
+
+	/** Opens the menu for p, clicks the first item of this type and hands the click to the menu's listener. */
+	static InventoryClickEvent menu(Player p, Consumer<Player> open, ClickHandler listener, Material type) throws Exception {
+		open.accept(p);
 		InventoryClickEvent e = click(p, opened(p), type);
-		new Gui().onInventoryClick(e);
+		listener.onInventoryClick(e);
 		assertTrue(e.isCancelled());
 		return e;
+	}
+
+	static InventoryClickEvent mainMenu(Player p, Material type) throws Exception {
+		return menu(p, Gui::openMainGui, new Gui()::onInventoryClick, type);
 	}
 
 	@Test
@@ -95,11 +104,7 @@ class MenusTest extends ServerTest {
 	}
 
 	static InventoryClickEvent adminMenu(Player p, Material type) throws Exception {
-		AdminGUI.openMainGui(p);
-		InventoryClickEvent e = click(p, opened(p), type);
-		new AdminGUI().onInventoryClick(e);
-		assertTrue(e.isCancelled());
-		return e;
+		return menu(p, AdminGUI::openMainGui, new AdminGUI()::onInventoryClick, type);
 	}
 
 	@Test
@@ -144,16 +149,9 @@ class MenusTest extends ServerTest {
 		Player alice = player("Alice", "dalrozo.msggui");
 		Player bob = player("Bob");
 		online(alice, bob);
-		PlayerGUI.openMainGui(alice);
-		InventoryClickEvent e = click(alice, opened(alice), Material.PAPER);
-		new PlayerGUI().onInventoryClick(e);
-		assertTrue(e.isCancelled());
-
-		Inventory menu = opened(alice);
-		assertEquals("§eMsg Menu", menu.getName());
-		e = click(alice, menu, Material.SKULL_ITEM);
-		new MsgGui().onInventoryClick(e);
-		assertTrue(e.isCancelled());
+		menu(alice, PlayerGUI::openMainGui, new PlayerGUI()::onInventoryClick, Material.PAPER);
+		assertEquals("§eMsg Menu", opened(alice).getName());
+		menu(alice, MsgGui::openGui, new MsgGui()::onInventoryClick, Material.SKULL_ITEM);
 		verify(alice).sendMessage("§aChat+ §7| §aWrite your Message in chat now.");
 		chat(alice, "hi bob");
 		verify(bob).sendMessage("§7Msg from §aAlice §f| §7hi bob");
@@ -161,12 +159,7 @@ class MenusTest extends ServerTest {
 	}
 
 	static Inventory muteMenuClick(Player p) throws Exception {
-		MuteGUI.openGui(p);
-		Inventory menu = opened(p);
-		InventoryClickEvent e = click(p, menu, Material.SKULL_ITEM);
-		new MuteGUI().onInventoryClick(e);
-		assertTrue(e.isCancelled());
-		return menu;
+		return menu(p, MuteGUI::openGui, new MuteGUI()::onInventoryClick, Material.SKULL_ITEM).getInventory();
 	}
 
 	@Test
@@ -203,11 +196,7 @@ class MenusTest extends ServerTest {
 	}
 
 	static InventoryClickEvent settings(Player p, Material type) throws Exception {
-		SettingsGUI.openMainGui(p);
-		InventoryClickEvent e = click(p, opened(p), type);
-		new SettingsGUI().onInventoryClick(e);
-		assertTrue(e.isCancelled());
-		return e;
+		return menu(p, SettingsGUI::openMainGui, new SettingsGUI()::onInventoryClick, type);
 	}
 
 	@Test
@@ -251,11 +240,8 @@ class MenusTest extends ServerTest {
 		Player op = player("Op");
 		when(op.isOp()).thenReturn(true);
 		settings(op, Material.SAPLING);
-		Inventory reset = opened(op);
-		assertEquals("§4§lRESET", reset.getName());
-		InventoryClickEvent e = click(op, reset, Material.REDSTONE_BLOCK);
-		new ResetGUI().onInventoryClick(e);
-		assertTrue(e.isCancelled());
+		assertEquals("§4§lRESET", opened(op).getName());
+		menu(op, ResetGUI::onGUI, new ResetGUI()::onInventoryClick, Material.REDSTONE_BLOCK);
 		assertEquals("§9§lSettings", opened(op).getName());
 		verify(op, never()).performCommand(anyString());
 	}
