@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Vault plugin (served by no registry here). It registers a Chat provider
+ * that answers with the prefix set as prefixes.<player name> in plugins/Vault/config.yml,
+ * and an empty Permission provider.
+ */
 package net.milkbowl.vault;
 
 import net.milkbowl.vault.chat.Chat;
@@ -7,11 +12,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Stand-in for the Vault plugin (served by no registry here). It registers a Chat provider
- * that answers with the prefix set as prefixes.<player name> in plugins/Vault/config.yml,
- * and an empty Permission provider.
- */
 public class Vault extends JavaPlugin {
 
 	@Override
