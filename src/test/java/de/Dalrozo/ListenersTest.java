@@ -100,5 +100,12 @@ class ListenersTest extends ServerTest {
 		verify(dave).sendMessage("§7Msg from §aAlice §f| §7to dave");
 		assertTrue(Main.msg1.isEmpty() && Main.msg2.isEmpty());
 		verify(server, never()).broadcastMessage(anyString());
+
+		Main.msg1.add("Alice");
+		Main.msg2.add("Eve"); // went offline
+		assertTrue(chat(alice, "to eve").isCancelled());
+		verify(alice).sendMessage("§aChat+ §7| §cPlayer not online.");
+		chat(alice, "hi all"); // chats again
+		verify(server).broadcastMessage(" Alice §7> hi all");
 	}
 }

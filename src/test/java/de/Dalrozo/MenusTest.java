@@ -22,9 +22,13 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
@@ -209,6 +213,8 @@ class MenusTest extends ServerTest {
 		settings(op, Material.WATCH);
 		verify(op).sendMessage("§aChat+ §7| §aType in new ItemID (§4§lNOT NAME!§a)");
 		chat(op, "1");
+		verify(op, never()).openInventory(any(Inventory.class)); // not on the chat thread
+		tick();
 		assertEquals(1, Main.itemid);
 		assertEquals(Material.STONE, opened(op).getItem(29).getType());
 		assertTrue(Main.ItemIDmsg.isEmpty());
@@ -221,10 +227,13 @@ class MenusTest extends ServerTest {
 		settings(op, Material.WATCH);
 		chat(op, "4000");
 		verify(op).sendMessage("§aChat+ §7| §64000 §ais not a valid ItemID. §cPlease try again.");
+		chat(op, "0");
+		verify(op).sendMessage("§aChat+ §7| §60 §ais not a valid ItemID. §cPlease try again.");
 		chat(op, "clock");
 		verify(op).sendMessage("§aChat+ §7| §cPlease only use numbers!");
 		assertEquals(347, Main.itemid);
 		chat(op, "cancel");
+		tick();
 		assertTrue(Main.ItemIDmsg.isEmpty());
 		assertEquals("§9§lSettings", opened(op).getName());
 		verify(server, never()).broadcastMessage(anyString());
@@ -244,5 +253,27 @@ class MenusTest extends ServerTest {
 		menu(op, ResetGUI::onGUI, new ResetGUI()::onInventoryClick, Material.REDSTONE_BLOCK);
 		assertEquals("§9§lSettings", opened(op).getName());
 		verify(op, never()).performCommand(anyString());
+	}
+
+	@Test
+	void clickOutsideAMenuIsOnlyCancelled() throws Exception {
+		Player op = player("Op");
+		when(op.isOp()).thenReturn(true);
+		online(op);
+		InventoryView view = mock(InventoryView.class);
+		when(view.getPlayer()).thenReturn(op);
+		for (Consumer<Player> open : Arrays.<Consumer<Player>>asList(SettingsGUI::openMainGui, MsgGui::openGui,
+				MuteGUI::openGui, PlayerGUI::openMainGui, ResetGUI::onGUI)) {
+			open.accept(op);
+			Inventory menu = opened(op);
+			when(view.getTopInventory()).thenReturn(menu);
+			InventoryClickEvent e = new InventoryClickEvent(view, SlotType.OUTSIDE, -999, ClickType.LEFT, InventoryAction.DROP_ALL_CURSOR);
+			new SettingsGUI().onInventoryClick(e);
+			new MsgGui().onInventoryClick(e);
+			new MuteGUI().onInventoryClick(e);
+			new PlayerGUI().onInventoryClick(e);
+			new ResetGUI().onInventoryClick(e);
+			assertTrue(e.isCancelled());
+		}
 	}
 }

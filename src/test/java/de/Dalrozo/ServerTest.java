@@ -28,6 +28,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.junit.jupiter.api.BeforeEach;
 import org.mockito.ArgumentCaptor;
 
@@ -38,6 +39,7 @@ import org.mockito.ArgumentCaptor;
 abstract class ServerTest {
 
 	static final Server server = mock(Server.class);
+	static final BukkitScheduler scheduler = mock(BukkitScheduler.class);
 	static {
 		net.minecraft.server.v1_8_R3.DispenserRegistry.c(); // Minecraft's item registry, which CraftBukkit's items use
 		when(server.getLogger()).thenReturn(Logger.getLogger("server"));
@@ -46,7 +48,8 @@ abstract class ServerTest {
 
 	@BeforeEach
 	void defaults() {
-		reset(server);
+		reset(server, scheduler);
+		when(server.getScheduler()).thenReturn(scheduler);
 		when(server.getItemFactory()).thenReturn(CraftItemFactory.instance());
 		when(server.createInventory(any(), anyInt(), anyString()))
 				.thenAnswer(i -> new CraftInventoryCustom(null, (int) i.getArgument(1), (String) i.getArgument(2)));
@@ -109,6 +112,14 @@ abstract class ServerTest {
 		when(view.getItem(slot)).thenReturn(menu.getItem(slot));
 		clearInvocations(p);
 		return new InventoryClickEvent(view, SlotType.CONTAINER, slot, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+	}
+
+	/** The server's main thread runs the tasks that were handed to it. */
+	static void tick() {
+		ArgumentCaptor<Runnable> task = ArgumentCaptor.forClass(Runnable.class);
+		verify(scheduler, atLeastOnce()).runTask(any(), task.capture());
+		task.getAllValues().forEach(Runnable::run);
+		clearInvocations(scheduler);
 	}
 
 	/** p types a line, seen by the chat listeners in the order Main registers them. */

@@ -63,6 +63,9 @@ public class MsgGui implements Listener {
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§eMsg Menu")) {
     		e.setCancelled(true);
+    		if(e.getCurrentItem() == null){
+    			return;
+    		}
     		Player p = (Player) e.getWhoClicked();
     		if(e.getCurrentItem().getType() == Material.SKULL_ITEM) {
     			p.closeInventory();

@@ -73,6 +73,9 @@ public class MuteGUI implements Listener {
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§cMute Menu")) {
     		e.setCancelled(true);
+    		if(e.getCurrentItem() == null){
+    			return;
+    		}
     		Player p = (Player) e.getWhoClicked();
     		if(e.getCurrentItem().getType() == Material.SKULL_ITEM) {
     			p.closeInventory();

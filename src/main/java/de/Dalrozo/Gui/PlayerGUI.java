@@ -82,6 +82,9 @@ public class PlayerGUI implements Listener {
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§a§lPlayerGUI")) {
     		e.setCancelled(true);
+    		if(e.getCurrentItem() == null){
+    			return;
+    		}
     		Player p = (Player) e.getWhoClicked();
     		if(e.getCurrentItem().getType() == Material.PAPER) {
     			p.closeInventory();

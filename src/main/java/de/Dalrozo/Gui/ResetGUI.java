@@ -40,6 +40,9 @@ public class ResetGUI implements Listener {
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§4§lRESET")) {
     		e.setCancelled(true);
+    		if(e.getCurrentItem() == null){
+    			return;
+    		}
     		Player p = (Player) e.getWhoClicked();
     		if(e.getCurrentItem().getType() == Material.SLIME_BLOCK) {
     			p.closeInventory();

@@ -109,6 +109,9 @@ public class SettingsGUI implements Listener {
 	  public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException {
     	if (e.getInventory().getName().equalsIgnoreCase("§9§lSettings")) {
     		e.setCancelled(true);
+    		if(e.getCurrentItem() == null){
+    			return;
+    		}
     		Player p = (Player) e.getWhoClicked();
     		if(e.getCurrentItem().getType() == Material.SKULL_ITEM) {
     			p.closeInventory();

@@ -46,30 +46,32 @@ public class BroadcastListener implements Listener {
 					t.sendMessage("§7Msg from §a" + p.getName() + " §f| §7" + msg);
 					p.sendMessage("§7Msg to §a" + t.getName() + " §f| §7" + msg);
 				}
-				Main.msg1.remove(i);
-				Main.msg2.remove(i);
+			} else {
+				p.sendMessage(Main.prefix + " §cPlayer not online.");
 			}
+			Main.msg1.remove(i);
+			Main.msg2.remove(i);
 		}
 
 		if(Main.ItemIDmsg.contains(p.getName())) {
 			e.setCancelled(true);
 			if("cancel".equals(e.getMessage())) {
 				Main.ItemIDmsg.remove(p.getName());
-				SettingsGUI.openMainGui(p);
+				Bukkit.getScheduler().runTask(Main.plugin, () -> SettingsGUI.openMainGui(p)); // Inventare nur im Hauptthread öffnen
 			} else {
 				try {
 					Integer itemid = Integer.parseInt(e.getMessage());
-					if(Material.getMaterial(itemid) != null) {
+					if(Material.getMaterial(itemid) != null && itemid != 0) { // 0 ist Luft, kein Item
 						Main.itemid = itemid;
 						Main.ItemIDmsg.remove(p.getName());
-						SettingsGUI.openMainGui(p);
+						Bukkit.getScheduler().runTask(Main.plugin, () -> SettingsGUI.openMainGui(p));
 					} else {
 						p.sendMessage(Main.prefix + " §6" + e.getMessage() + " §ais not a valid ItemID. §cPlease try again.");
-						SettingsGUI.openMainGui(p);
+						Bukkit.getScheduler().runTask(Main.plugin, () -> SettingsGUI.openMainGui(p));
 					}
 				} catch (NumberFormatException ex) {
 					p.sendMessage(Main.prefix + " §cPlease only use numbers!");
-					SettingsGUI.openMainGui(p);
+					Bukkit.getScheduler().runTask(Main.plugin, () -> SettingsGUI.openMainGui(p));
 
 				}
 			}

@@ -62,12 +62,14 @@ public class Main extends JavaPlugin{
 	public static boolean enablejoinleavemsg;
 	public static String reset;
 	public static List<String> chatfilter;
+	public static Main plugin;
 	
 	public  static Chat chatn = null;									// Vault Chat import for Prefix and Suffix
 	public  static Permission perms = null;								// Vault Permission import for Groups
 	
 	@Override
 	public void onEnable() {
+		plugin = this;
 		
 		/**
 		 * Register Command
