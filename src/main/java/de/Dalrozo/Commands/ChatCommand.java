@@ -118,8 +118,7 @@ public class ChatCommand implements CommandExecutor{
 								return true;
 
 							}
-							int id = Main.itemid;
-							ItemStack tool = new ItemStack(Material.getMaterial(id));
+							ItemStack tool = new ItemStack(Material.getMaterial(Main.itemid));
 							ItemMeta toolm = tool.getItemMeta();
 							toolm.setDisplayName(Main.chatgui);
 							tool.setItemMeta(toolm);
@@ -130,15 +129,14 @@ public class ChatCommand implements CommandExecutor{
 						
 						//chat leeren
 						if (args[0].equalsIgnoreCase("clear")) {
-							Player player = (Player) sender;
 							if(!p.hasPermission("dalrozo.clear") && !p.isOp()){
-								player.sendMessage(Main.prefix + " " + Main.noperms);
+								p.sendMessage(Main.prefix + " " + Main.noperms);
 								return true;
 							}
 							for (int i = 0; i < 100; i++) {
 								Bukkit.broadcastMessage(" ");
 							}
-							Bukkit.broadcastMessage(Main.prefix + " §eChat cleared by §7" + player.getName());
+							Bukkit.broadcastMessage(Main.prefix + " §eChat cleared by §7" + p.getName());
 							return true;
 						}
 						

@@ -63,12 +63,11 @@ public class SettingsGUI implements Listener {
 		SM.setDisplayName("§a§lSETTINGS");
 		Settings.setItemMeta(SM);
 
-		int id = Main.itemid;
 		ArrayList<String> toolids = new ArrayList<String>();
 		toolids.add("       §9Change Tool");
-		toolids.add("§aCurrent Tool: §6" + Material.getMaterial(id));
+		toolids.add("§aCurrent Tool: §6" + Material.getMaterial(Main.itemid));
 
-		ItemStack tool = new ItemStack(Material.getMaterial(id));
+		ItemStack tool = new ItemStack(Material.getMaterial(Main.itemid));
 		ItemMeta toolm = tool.getItemMeta();
 		toolm.setDisplayName("§c>§aTool§c<");
 		toolm.setLore(toolids);
@@ -123,8 +122,7 @@ public class SettingsGUI implements Listener {
     				openMainGui(p);
     			}
     		}
-    		int id = Main.itemid;
-    		if(e.getCurrentItem().getType() == Material.getMaterial(id)) {
+    		if(e.getCurrentItem().getType() == Material.getMaterial(Main.itemid)) {
     			p.closeInventory();
     			p.sendMessage(Main.prefix + " §aType in new ItemID (§4§lNOT NAME!§a)");
     			Main.ItemIDmsg.add(p.getName());

@@ -60,7 +60,7 @@ public class BroadcastListener implements Listener {
 				Bukkit.getScheduler().runTask(Main.plugin, () -> SettingsGUI.openMainGui(p)); // Inventare nur im Hauptthread öffnen
 			} else {
 				try {
-					Integer itemid = Integer.parseInt(e.getMessage());
+					int itemid = Integer.parseInt(e.getMessage());
 					if(Material.getMaterial(itemid) != null && itemid != 0) { // 0 ist Luft, kein Item
 						Main.itemid = itemid;
 						Main.ItemIDmsg.remove(p.getName());

@@ -29,8 +29,7 @@ public class PlayerJoin implements Listener {
 					HI.setItemMeta(HIM);
 					p.getInventory().setItem(8, HI);
 				} else {
-					int id = Main.itemid;
-					ItemStack tool = new ItemStack(Material.getMaterial(id));
+					ItemStack tool = new ItemStack(Material.getMaterial(Main.itemid));
 					ItemMeta toolm = tool.getItemMeta();
 					toolm.setDisplayName(Main.chatgui);
 					tool.setItemMeta(toolm);
