@@ -90,19 +90,19 @@ class ListenersTest extends ServerTest {
 		Player bob = player("Bob");
 		Player carol = player("Carol");
 		Player dave = player("Dave");
-		Main.msg1.addAll(Arrays.asList("Alice", "Bob", "Carol"));
-		Main.msg2.addAll(Arrays.asList("Dave", "Carol", "Dave"));
+		Main.msgfrom.addAll(Arrays.asList("Alice", "Bob", "Carol"));
+		Main.msgto.addAll(Arrays.asList("Dave", "Carol", "Dave"));
 		chat(carol, "to dave");
 		chat(bob, "to carol");
 		chat(alice, "to dave");
 		verify(dave).sendMessage("§7Msg from §aCarol §f| §7to dave");
 		verify(carol).sendMessage("§7Msg from §aBob §f| §7to carol");
 		verify(dave).sendMessage("§7Msg from §aAlice §f| §7to dave");
-		assertTrue(Main.msg1.isEmpty() && Main.msg2.isEmpty());
+		assertTrue(Main.msgfrom.isEmpty() && Main.msgto.isEmpty());
 		verify(server, never()).broadcastMessage(anyString());
 
-		Main.msg1.add("Alice");
-		Main.msg2.add("Eve"); // went offline
+		Main.msgfrom.add("Alice");
+		Main.msgto.add("Eve"); // went offline
 		assertTrue(chat(alice, "to eve").isCancelled());
 		verify(alice).sendMessage("§aChat+ §7| §cPlayer not online.");
 		chat(alice, "hi all"); // chats again

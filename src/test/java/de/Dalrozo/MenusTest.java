@@ -130,7 +130,7 @@ class MenusTest extends ServerTest {
 			verify(bob).sendMessage("§aChat+ §7| §cYou have no permission for this.");
 			verify(bob, never()).performCommand(anyString());
 		}
-		assertTrue(Main.chat.isEmpty());
+		assertTrue(Main.broadcast.isEmpty());
 	}
 
 	@Test
@@ -145,7 +145,7 @@ class MenusTest extends ServerTest {
 		chat(admin, "cancel");
 		verify(admin).sendMessage("§aChat+ §7| §cCanceled.");
 		verify(server, times(1)).broadcastMessage(anyString());
-		assertTrue(Main.chat.isEmpty());
+		assertTrue(Main.broadcast.isEmpty());
 	}
 
 	@Test

@@ -120,7 +120,7 @@ class PluginLoadTest {
 	@Test
 	void menuTextIsHandledOnceAndNotChatted() throws Exception {
 		Plugin chat = start();
-		((List<String>) field(chat, "chat")).add("Alice");
+		((List<String>) field(chat, "broadcast")).add("Alice");
 
 		pm.callEvent(new AsyncPlayerChatEvent(true, alice, "Hello all", Collections.emptySet()));
 

@@ -65,9 +65,9 @@ abstract class ServerTest {
 		Main.gui = Main.onjoin = Main.enablejoinleavemsg = true;
 		Main.usehead = Main.muted = false;
 		Main.chatfilter = new ArrayList<String>();
-		Main.chat.clear();
-		Main.msg1.clear();
-		Main.msg2.clear();
+		Main.broadcast.clear();
+		Main.msgfrom.clear();
+		Main.msgto.clear();
 		Main.msg.clear();
 		Main.mute.clear();
 		Main.ItemIDmsg.clear();

@@ -155,7 +155,7 @@ public class AdminGUI implements Listener{
 					p.sendMessage(Main.prefix + " " + Main.noperms);
 					return;				
 				}else{
-					Main.chat.add(p.getName());
+					Main.broadcast.add(p.getName());
 					p.sendMessage(Main.prefix + " " + Main.broadcastmessage);
 				}
 			}

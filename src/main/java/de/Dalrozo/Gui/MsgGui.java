@@ -72,8 +72,8 @@ public class MsgGui implements Listener {
     			String target = e.getCurrentItem().getItemMeta().getDisplayName();
         		if(Bukkit.getPlayer(target) != null) {
         			Player t = Bukkit.getPlayer(target);
-        			Main.msg1.add(p.getName());
-        			Main.msg2.add(t.getName());
+        			Main.msgfrom.add(p.getName());
+        			Main.msgto.add(t.getName());
         			p.sendMessage(Main.prefix + " " + Main.msgmessage);
         		}else{
         			if(!target.equalsIgnoreCase("§cNo one online.")) {

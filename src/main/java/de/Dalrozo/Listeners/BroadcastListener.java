@@ -18,7 +18,7 @@ public class BroadcastListener implements Listener {
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		// Broadcastgui
-		if (Main.chat.contains(p.getName())) {
+		if (Main.broadcast.contains(p.getName())) {
 			e.setCancelled(true);
 			if (e.getMessage().contains("cancel")) {
 				p.sendMessage(Main.prefix + " §cCanceled.");
@@ -29,14 +29,14 @@ public class BroadcastListener implements Listener {
 				String msg = e.getMessage();
 				Bukkit.broadcastMessage(Main.prefix + " §c" + msg);
 			}
-			Main.chat.remove(p.getName());
+			Main.broadcast.remove(p.getName());
 		}
 		// Private Message By GUI
-		if (Main.msg1.contains(p.getName())) {
+		if (Main.msgfrom.contains(p.getName())) {
 			e.setCancelled(true);
 			String msg = e.getMessage();
-			int i = Main.msg1.indexOf(p.getName());
-			String Target = Main.msg2.get(i);
+			int i = Main.msgfrom.indexOf(p.getName());
+			String Target = Main.msgto.get(i);
 			if (Bukkit.getPlayer(Target) != null) {
 				Player t = Bukkit.getPlayer(Target);
 				if (p.hasPermission("Dalrozo.color") || p.isOp()) {
@@ -49,8 +49,8 @@ public class BroadcastListener implements Listener {
 			} else {
 				p.sendMessage(Main.prefix + " §cPlayer not online.");
 			}
-			Main.msg1.remove(i);
-			Main.msg2.remove(i);
+			Main.msgfrom.remove(i);
+			Main.msgto.remove(i);
 		}
 
 		if(Main.ItemIDmsg.contains(p.getName())) {

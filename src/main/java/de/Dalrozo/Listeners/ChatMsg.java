@@ -17,8 +17,8 @@ public class ChatMsg implements Listener {
 		if (!Main.msg.containsKey(p)) {
 			if (!Main.mute.contains(p.getName())) {
 				if (!Main.muted) {
-					if(!Main.chat.contains(p.getName())) {
-						if(!Main.msg1.contains(p.getName())) {
+					if(!Main.broadcast.contains(p.getName())) {
+						if(!Main.msgfrom.contains(p.getName())) {
 							if(!Main.ItemIDmsg.contains(p.getName())) {
 								if (!Main.msg.containsKey(p)) {
 									e.setCancelled(true);
@@ -54,8 +54,8 @@ public class ChatMsg implements Listener {
 						e.setCancelled(true);
 						p.sendMessage(Main.prefix + " §cChat is muted!");
 					} else {
-						if(!Main.chat.contains(p.getName())) {
-							if(!Main.msg1.contains(p.getName())) {
+						if(!Main.broadcast.contains(p.getName())) {
+							if(!Main.msgfrom.contains(p.getName())) {
 								if(!Main.ItemIDmsg.contains(p.getName())) {
 									if (!Main.msg.containsKey(p)) {
 										e.setCancelled(true);
@@ -86,8 +86,8 @@ public class ChatMsg implements Listener {
 					e.setCancelled(true);
 					p.sendMessage(Main.prefix + " §cYou are muted!");
 				} else {
-					if(!Main.chat.contains(p.getName())) {
-						if(!Main.msg1.contains(p.getName())) {
+					if(!Main.broadcast.contains(p.getName())) {
+						if(!Main.msgfrom.contains(p.getName())) {
 							if(!Main.ItemIDmsg.contains(p.getName())) {
 								if (!Main.msg.containsKey(p)) {
 									e.setCancelled(true);

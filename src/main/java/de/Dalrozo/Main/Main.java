@@ -46,10 +46,10 @@ public class Main extends JavaPlugin{
 	
 	public static String Version = "Alpha 0.4"; //Version
 	
-	public static ArrayList<String> chat = new ArrayList<String>();
+	public static ArrayList<String> broadcast = new ArrayList<String>();
 	public static ArrayList<String> nocolor = new ArrayList<String>();
-	public static ArrayList<String> msg1 = new ArrayList<String>();
-	public static ArrayList<String> msg2 = new ArrayList<String>();
+	public static ArrayList<String> msgfrom = new ArrayList<String>();
+	public static ArrayList<String> msgto = new ArrayList<String>();
 	public static HashMap<Player, Player> msg = new HashMap<>();
 	public static ArrayList<String> mute = new ArrayList<String>();
 	public static ArrayList<String> ItemIDmsg = new ArrayList<String>();
