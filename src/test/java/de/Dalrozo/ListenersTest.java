@@ -25,7 +25,7 @@ class ListenersTest extends ServerTest {
 	void chatLineHasVaultPrefixNameAndColoursOnlyForColorOrOp() {
 		Player alice = player("Alice");
 		Player bob = player("Bob", "Dalrozo.color");
-		when(Main.chatn.getPlayerPrefix(alice)).thenReturn("&c[Admin]");
+		when(Main.chat.getPlayerPrefix(alice)).thenReturn("&c[Admin]");
 		assertTrue(chat(alice, "&ahi").isCancelled());
 		verify(server).broadcastMessage("§c[Admin] Alice §7> &ahi");
 		chat(bob, "&ahi");

@@ -108,7 +108,7 @@ class PluginLoadTest {
 		assertEquals(false, field(chat, "usehead"));
 		assertEquals("%prefix %name &cleft the game.", field(chat, "LeaveMessage"));
 		assertEquals(Collections.emptyList(), field(chat, "chatfilter"));
-		assertNotNull(field(chat, "chatn"));
+		assertNotNull(field(chat, "chat"));
 		assertNotNull(field(chat, "perms"));
 
 		YamlConfiguration written = YamlConfiguration.loadConfiguration(plugins.resolve("ChatPlus/config.yml").toFile());

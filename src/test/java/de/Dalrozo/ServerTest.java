@@ -71,8 +71,8 @@ abstract class ServerTest {
 		Main.msg.clear();
 		Main.mute.clear();
 		Main.ItemIDmsg.clear();
-		Main.chatn = mock(Chat.class);
-		when(Main.chatn.getPlayerPrefix(any())).thenReturn("");
+		Main.chat = mock(Chat.class);
+		when(Main.chat.getPlayerPrefix(any())).thenReturn("");
 	}
 
 	/** An online player, known to the server by name. */

@@ -23,7 +23,7 @@ public class ChatMsg implements Listener {
 								if (!Main.msg.containsKey(p)) {
 									e.setCancelled(true);
 									String msg = e.getMessage();
-									String prefix = Main.chatn.getPlayerPrefix(p);
+									String prefix = Main.chat.getPlayerPrefix(p);
 									String name = p.getDisplayName();
 									if (p.hasPermission("Dalrozo.color") || p.isOp()) {
 										msg = ChatColor.translateAlternateColorCodes('&', msg);
@@ -60,7 +60,7 @@ public class ChatMsg implements Listener {
 									if (!Main.msg.containsKey(p)) {
 										e.setCancelled(true);
 										String msg = e.getMessage();
-										String prefix = Main.chatn.getPlayerPrefix(p);
+										String prefix = Main.chat.getPlayerPrefix(p);
 										String name = p.getDisplayName();
 										if (p.hasPermission("Dalrozo.color") || p.isOp()) {
 											msg = ChatColor.translateAlternateColorCodes('&', msg);
@@ -92,7 +92,7 @@ public class ChatMsg implements Listener {
 								if (!Main.msg.containsKey(p)) {
 									e.setCancelled(true);
 									String msg = e.getMessage();
-									String prefix = Main.chatn.getPlayerPrefix(p);
+									String prefix = Main.chat.getPlayerPrefix(p);
 									String name = p.getDisplayName();
 									if (p.hasPermission("Dalrozo.color") || p.isOp()) {
 										msg = ChatColor.translateAlternateColorCodes('&', msg);

@@ -64,7 +64,7 @@ public class Main extends JavaPlugin{
 	public static List<String> chatfilter;
 	public static Main plugin;
 	
-	public  static Chat chatn = null;									// Vault Chat import for Prefix and Suffix
+	public  static Chat chat = null;									// Vault Chat import for Prefix and Suffix
 	public  static Permission perms = null;								// Vault Permission import for Groups
 	
 	@Override
@@ -238,8 +238,8 @@ public class Main extends JavaPlugin{
 	private boolean setupChat()
     {
         RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
-        chatn = rsp.getProvider();
-        return chatn != null;
+        chat = rsp.getProvider();
+        return chat != null;
     }
 	
 	private boolean setupPermissions()
