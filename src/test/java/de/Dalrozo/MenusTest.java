@@ -250,7 +250,7 @@ class MenusTest extends ServerTest {
 		when(op.isOp()).thenReturn(true);
 		settings(op, Material.SAPLING);
 		assertEquals("§4§lRESET", opened(op).getName());
-		menu(op, ResetGUI::onGUI, new ResetGUI()::onInventoryClick, Material.REDSTONE_BLOCK);
+		menu(op, ResetGUI::openGui, new ResetGUI()::onInventoryClick, Material.REDSTONE_BLOCK);
 		assertEquals("§9§lSettings", opened(op).getName());
 		verify(op, never()).performCommand(anyString());
 	}
@@ -263,7 +263,7 @@ class MenusTest extends ServerTest {
 		InventoryView view = mock(InventoryView.class);
 		when(view.getPlayer()).thenReturn(op);
 		for (Consumer<Player> open : Arrays.<Consumer<Player>>asList(SettingsGUI::openMainGui, MsgGui::openGui,
-				MuteGUI::openGui, PlayerGUI::openMainGui, ResetGUI::onGUI)) {
+				MuteGUI::openGui, PlayerGUI::openMainGui, ResetGUI::openGui)) {
 			open.accept(op);
 			Inventory menu = opened(op);
 			when(view.getTopInventory()).thenReturn(menu);

@@ -22,13 +22,13 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class Gui implements Listener{
 
 	public static void openMainGui(Player p){
-		ArrayList<String> l = new ArrayList<String>();
-		l.add("§ajoined ");
-		l.add("§c " + Main.servername);
-		l.add("§6already!");
+		ArrayList<String> playerslore = new ArrayList<String>();
+		playerslore.add("§ajoined ");
+		playerslore.add("§c " + Main.servername);
+		playerslore.add("§6already!");
 			
 		
-		Inventory Gui1 = Bukkit.createInventory(null, 45, "§a§lChat+");
+		Inventory MainGui = Bukkit.createInventory(null, 45, "§a§lChat+");
 		
 		ItemStack HI = new ItemStack(Material.SKULL_ITEM, 1, (short)3);
 		SkullMeta HIM = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.SKULL_ITEM);
@@ -36,17 +36,17 @@ public class Gui implements Listener{
 		HIM.setDisplayName("§2§lAbout");
 		HI.setItemMeta(HIM);
 		
-		ItemStack P= new ItemStack(Material.SKULL_ITEM, 1, (short)3);
-		SkullMeta PM = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.SKULL_ITEM);
-		PM.setOwner(p.getName());
-		PM.setDisplayName("§5§l"+Main.players+ " §a§lPlayers");
-		PM.setLore(l);
-		P.setItemMeta(PM);
+		ItemStack PlayerCount= new ItemStack(Material.SKULL_ITEM, 1, (short)3);
+		SkullMeta PlayerCountM = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.SKULL_ITEM);
+		PlayerCountM.setOwner(p.getName());
+		PlayerCountM.setDisplayName("§5§l"+Main.players+ " §a§lPlayers");
+		PlayerCountM.setLore(playerslore);
+		PlayerCount.setItemMeta(PlayerCountM);
 		
-		ItemStack HI2 = new ItemStack(Material.LOG);
-		ItemMeta HI2M = HI2.getItemMeta();
-		HI2M.setDisplayName("§a§lPlayer Commands");
-		HI2.setItemMeta(HI2M);
+		ItemStack PlayerCommands = new ItemStack(Material.LOG);
+		ItemMeta PlayerCommandsM = PlayerCommands.getItemMeta();
+		PlayerCommandsM.setDisplayName("§a§lPlayer Commands");
+		PlayerCommands.setItemMeta(PlayerCommandsM);
 		
 		ItemStack Admin = new ItemStack(Material.COMMAND);
 		ItemMeta AdminM = Admin.getItemMeta();
@@ -63,15 +63,15 @@ public class Gui implements Listener{
 		OptionsMeta.setDisplayName("§9Settings");
 		Options.setItemMeta(OptionsMeta);
 		
-		Gui1.setItem(11, HI2);
-		Gui1.setItem(15, Admin);
-		Gui1.setItem(22, P);
-		Gui1.setItem(36, HI);
-		Gui1.setItem(40, Options);
+		MainGui.setItem(11, PlayerCommands);
+		MainGui.setItem(15, Admin);
+		MainGui.setItem(22, PlayerCount);
+		MainGui.setItem(36, HI);
+		MainGui.setItem(40, Options);
 
-		Gui1.setItem(44, Back);
+		MainGui.setItem(44, Back);
 		
-		p.openInventory(Gui1);
+		p.openInventory(MainGui);
 		
 	}
 

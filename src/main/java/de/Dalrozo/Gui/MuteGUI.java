@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class MuteGUI implements Listener {
 	
 	public static void openGui(Player pl) {
-		Inventory MsgGui  = Bukkit.createInventory(null, 5 * 9, "§cMute Menu");
+		Inventory MuteGui  = Bukkit.createInventory(null, 5 * 9, "§cMute Menu");
 		ArrayList<String> mute = new ArrayList<String>();
 		mute.add("§c§lMute");
 		ArrayList<String> muted = new ArrayList<String>();
@@ -35,7 +35,7 @@ public class MuteGUI implements Listener {
 					HIM.setOwner(p.getName());
 					HIM.setDisplayName("§cNo one online.");
 					HI.setItemMeta(HIM);
-					MsgGui.setItem(22, HI);
+					MuteGui.setItem(22, HI);
 				}else if(p.getName() != pl.getName()) {
 					ItemStack HI = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 					SkullMeta HIM = (SkullMeta) Bukkit.getServer().getItemFactory().getItemMeta(Material.SKULL_ITEM);
@@ -47,7 +47,7 @@ public class MuteGUI implements Listener {
 						HIM.setLore(mute);
 					}
 					HI.setItemMeta(HIM);
-					MsgGui.addItem(HI);
+					MuteGui.addItem(HI);
 					n++;
 				}
 			}else {
@@ -56,15 +56,15 @@ public class MuteGUI implements Listener {
 				HIM.setOwner(p.getName());
 				HIM.setDisplayName(p.getName());
 				HI.setItemMeta(HIM);
-				MsgGui.addItem(HI);
+				MuteGui.addItem(HI);
 				n++;
 			}
 			ItemStack Back = new ItemStack(Material.REDSTONE);
 			ItemMeta BackMeta = Back.getItemMeta();
 			BackMeta.setDisplayName("§cBack");
 			Back.setItemMeta(BackMeta);
-			MsgGui.setItem(44, Back);
-			pl.openInventory(MsgGui);
+			MuteGui.setItem(44, Back);
+			pl.openInventory(MuteGui);
 		}
 	}
 	

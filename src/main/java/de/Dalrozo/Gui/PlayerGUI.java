@@ -27,10 +27,10 @@ public class PlayerGUI implements Listener {
 		  HIM.setDisplayName("§2§lAbout");
 		  HI.setItemMeta(HIM);
 
-		  ItemStack HI2 = new ItemStack(Material.LOG);
-		  ItemMeta HI2M = HI2.getItemMeta();
-		  HI2M.setDisplayName("§a§lPlayer Commands");
-		  HI2.setItemMeta(HI2M);
+		  ItemStack PlayerCommands = new ItemStack(Material.LOG);
+		  ItemMeta PlayerCommandsM = PlayerCommands.getItemMeta();
+		  PlayerCommandsM.setDisplayName("§a§lPlayer Commands");
+		  PlayerCommands.setItemMeta(PlayerCommandsM);
 
 		  ItemStack Toggleon = new ItemStack(Material.GLOWSTONE);
 		  ItemMeta ToggleonMeta = Toggleon.getItemMeta();
@@ -42,10 +42,10 @@ public class PlayerGUI implements Listener {
 		  ToggleMeta.setDisplayName("§aTalk");
 		  Toggle.setItemMeta(ToggleMeta);
 
-		  ItemStack Toggleoff = new ItemStack(Material.REDSTONE_LAMP_OFF);
-		  ItemMeta ToggleoffMeta = Toggleoff.getItemMeta();
-		  ToggleoffMeta.setDisplayName("§cBroadcast");
-		  Toggleoff.setItemMeta(ToggleoffMeta);
+		  ItemStack Broadcast = new ItemStack(Material.REDSTONE_LAMP_OFF);
+		  ItemMeta BroadcastMeta = Broadcast.getItemMeta();
+		  BroadcastMeta.setDisplayName("§cBroadcast");
+		  Broadcast.setItemMeta(BroadcastMeta);
 
 		  ItemStack Msg = new ItemStack(Material.PAPER);
 		  ItemMeta MsgM = Msg.getItemMeta();

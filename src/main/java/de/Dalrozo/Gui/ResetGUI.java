@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ResetGUI implements Listener {
 
-	  public static void onGUI(Player p) {
+	  public static void openGui(Player p) {
 		  Inventory Gui  = Bukkit.createInventory(null, 5 * 9, "§4§lRESET");
 		  ItemStack yes = new ItemStack(Material.SLIME_BLOCK);
 		  ItemMeta yesm = yes.getItemMeta();

@@ -21,13 +21,13 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class SettingsGUI implements Listener {
 	
 	public static void openMainGui(Player p) {
-		ArrayList<String> l1 = new ArrayList<String>();
-		l1.add("         §6as ChatTool");
-		l1.add("§bCurrently: ");
+		ArrayList<String> headlore = new ArrayList<String>();
+		headlore.add("         §6as ChatTool");
+		headlore.add("§bCurrently: ");
 		if(Main.usehead) {
-			l1.add("                    §aON");
+			headlore.add("                    §aON");
 		}else {
-			l1.add("                    §cOFF");
+			headlore.add("                    §cOFF");
 		}
 		
 		Inventory Gui  = Bukkit.createInventory(null, 5 * 9, "§9§lSettings");
@@ -35,7 +35,7 @@ public class SettingsGUI implements Listener {
 		SkullMeta HIM = (SkullMeta) Bukkit.getServer().getItemFactory().getItemMeta(Material.SKULL_ITEM);
 		HIM.setOwner(p.getName());
 		HIM.setDisplayName("§aPlayerHead");
-		HIM.setLore(l1);
+		HIM.setLore(headlore);
 		HI.setItemMeta(HIM);
 
 		ItemStack General = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 4);
@@ -63,23 +63,23 @@ public class SettingsGUI implements Listener {
 		SM.setDisplayName("§a§lSETTINGS");
 		Settings.setItemMeta(SM);
 
-		ArrayList<String> toolids = new ArrayList<String>();
-		toolids.add("       §9Change Tool");
-		toolids.add("§aCurrent Tool: §6" + Material.getMaterial(Main.itemid));
+		ArrayList<String> toollore = new ArrayList<String>();
+		toollore.add("       §9Change Tool");
+		toollore.add("§aCurrent Tool: §6" + Material.getMaterial(Main.itemid));
 
 		ItemStack tool = new ItemStack(Material.getMaterial(Main.itemid));
 		ItemMeta toolm = tool.getItemMeta();
 		toolm.setDisplayName("§c>§aTool§c<");
-		toolm.setLore(toolids);
+		toolm.setLore(toollore);
 		tool.setItemMeta(toolm);
 
-		ArrayList<String> r = new ArrayList<String>();
-		r.add("§4§lREQUIRES RELOAD");
+		ArrayList<String> resetlore = new ArrayList<String>();
+		resetlore.add("§4§lREQUIRES RELOAD");
 
 		ItemStack reset = new ItemStack(Material.SAPLING);
 		ItemMeta rm = reset.getItemMeta();
 		rm.setDisplayName("§cReset Config");
-		rm.setLore(r);
+		rm.setLore(resetlore);
 		reset.setItemMeta(rm);
 
 		ItemStack Back = new ItemStack(Material.REDSTONE);
@@ -135,7 +135,7 @@ public class SettingsGUI implements Listener {
     		if(e.getCurrentItem().getType() == Material.SAPLING) {
     			p.closeInventory();
     			if(p.isOp()) {
-    				ResetGUI.onGUI(p);
+    				ResetGUI.openGui(p);
     			}else {
     				p.sendMessage(Main.prefix + " " + Main.noperms);
     				openMainGui(p);
