@@ -62,25 +62,21 @@ class MenusTest extends ServerTest {
 		verify(alice, never()).openInventory(any(Inventory.class));
 	}
 
-	interface ClickHandler {
-		void onInventoryClick(InventoryClickEvent e) throws Exception;
-	}
-
 	/** Opens the menu for p, clicks the first item of this type and hands the click to the menu's listener. */
-	static InventoryClickEvent menu(Player p, Consumer<Player> open, ClickHandler listener, Material type) throws Exception {
+	static InventoryClickEvent menu(Player p, Consumer<Player> open, Consumer<InventoryClickEvent> listener, Material type) {
 		open.accept(p);
 		InventoryClickEvent e = click(p, opened(p), type);
-		listener.onInventoryClick(e);
+		listener.accept(e);
 		assertTrue(e.isCancelled());
 		return e;
 	}
 
-	static InventoryClickEvent mainMenu(Player p, Material type) throws Exception {
+	static InventoryClickEvent mainMenu(Player p, Material type) {
 		return menu(p, Gui::openMainGui, new Gui()::onInventoryClick, type);
 	}
 
 	@Test
-	void mainMenuOpensPlayerAdminAndSettingsMenusAndAbout() throws Exception {
+	void mainMenuOpensPlayerAdminAndSettingsMenusAndAbout() {
 		Player op = player("Op");
 		when(op.isOp()).thenReturn(true);
 		mainMenu(op, Material.LOG);
@@ -98,7 +94,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void mainMenuRefusesAdminAndSettingsWithoutPermission() throws Exception {
+	void mainMenuRefusesAdminAndSettingsWithoutPermission() {
 		Player bob = player("Bob");
 		mainMenu(bob, Material.COMMAND);
 		verify(bob).sendMessage("§aChat+ §7| §cYou have no permission for this.");
@@ -107,12 +103,12 @@ class MenusTest extends ServerTest {
 		verify(bob, never()).openInventory(any(Inventory.class));
 	}
 
-	static InventoryClickEvent adminMenu(Player p, Material type) throws Exception {
+	static InventoryClickEvent adminMenu(Player p, Material type) {
 		return menu(p, AdminGUI::openMainGui, new AdminGUI()::onInventoryClick, type);
 	}
 
 	@Test
-	void adminMenuRunsMuteAndClearOpensMuteMenuAndGoesBack() throws Exception {
+	void adminMenuRunsMuteAndClearOpensMuteMenuAndGoesBack() {
 		Player admin = player("Admin", "dalrozo.mute", "dalrozo.clear");
 		online(admin, player("Bob"));
 		adminMenu(admin, Material.GLOWSTONE);
@@ -134,7 +130,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void adminMenuBroadcastsTheTypedTextOrCancels() throws Exception {
+	void adminMenuBroadcastsTheTypedTextOrCancels() {
 		Player admin = player("Admin", "dalrozo.broadcast");
 		adminMenu(admin, Material.REDSTONE_LAMP_OFF);
 		verify(admin).sendMessage("§aChat+ §7| §aWrite your broadcast.");
@@ -149,7 +145,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void msgMenuSendsTheTypedLineOnlyToTheClickedPlayer() throws Exception {
+	void msgMenuSendsTheTypedLineOnlyToTheClickedPlayer() {
 		Player alice = player("Alice", "dalrozo.msggui");
 		Player bob = player("Bob");
 		online(alice, bob);
@@ -162,12 +158,12 @@ class MenusTest extends ServerTest {
 		verify(server, never()).broadcastMessage(anyString());
 	}
 
-	static Inventory muteMenuClick(Player p) throws Exception {
+	static Inventory muteMenuClick(Player p) {
 		return menu(p, MuteGUI::openGui, new MuteGUI()::onInventoryClick, Material.SKULL_ITEM).getInventory();
 	}
 
 	@Test
-	void muteMenuMutesAndUnmutesAPlayer() throws Exception {
+	void muteMenuMutesAndUnmutesAPlayer() {
 		Player admin = player("Admin");
 		Player bob = player("Bob");
 		Player vip = player("Vip", "dalrozo.bypass");
@@ -190,7 +186,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void muteMenuShowsNoOneOnlineToAPlayerAlone() throws Exception {
+	void muteMenuShowsNoOneOnlineToAPlayerAlone() {
 		Player admin = player("Admin");
 		online(admin);
 		Inventory menu = muteMenuClick(admin);
@@ -199,12 +195,12 @@ class MenusTest extends ServerTest {
 		assertTrue(Main.mute.isEmpty());
 	}
 
-	static InventoryClickEvent settings(Player p, Material type) throws Exception {
+	static InventoryClickEvent settings(Player p, Material type) {
 		return menu(p, SettingsGUI::openMainGui, new SettingsGUI()::onInventoryClick, type);
 	}
 
 	@Test
-	void settingsToggleTheHeadAndTakeANewItemId() throws Exception {
+	void settingsToggleTheHeadAndTakeANewItemId() {
 		Player op = player("Op");
 		settings(op, Material.SKULL_ITEM);
 		assertTrue(Main.usehead);
@@ -222,7 +218,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void settingsRefuseUnknownItemIdsAndLettersUntilCancel() throws Exception {
+	void settingsRefuseUnknownItemIdsAndLettersUntilCancel() {
 		Player op = player("Op");
 		settings(op, Material.WATCH);
 		chat(op, "4000");
@@ -240,7 +236,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void resetMenuOnlyForOpsAndNoGoesBack() throws Exception {
+	void resetMenuOnlyForOpsAndNoGoesBack() {
 		Player bob = player("Bob");
 		settings(bob, Material.SAPLING);
 		verify(bob).sendMessage("§aChat+ §7| §cYou have no permission for this.");
@@ -256,7 +252,7 @@ class MenusTest extends ServerTest {
 	}
 
 	@Test
-	void clickOutsideAMenuIsOnlyCancelled() throws Exception {
+	void clickOutsideAMenuIsOnlyCancelled() {
 		Player op = player("Op");
 		when(op.isOp()).thenReturn(true);
 		online(op);

@@ -2,8 +2,6 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -97,7 +95,7 @@ public class AdminGUI implements Listener{
 
 	
 	@EventHandler
-	public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException {
+	public void onInventoryClick(InventoryClickEvent e) {
 			if(e.getInventory().getName().equalsIgnoreCase("§c§lAdminGUI")){
 			e.setCancelled(true);
 			if(e.getCurrentItem() == null){

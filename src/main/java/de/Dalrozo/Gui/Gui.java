@@ -2,13 +2,11 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -77,7 +75,7 @@ public class Gui implements Listener{
 
 	
 	@EventHandler
-	public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException, EventException {
+	public void onInventoryClick(InventoryClickEvent e) {
 			if(e.getInventory().getName().equalsIgnoreCase("§a§lChat+")){
 			e.setCancelled(true);
 			if(e.getCurrentItem() == null){

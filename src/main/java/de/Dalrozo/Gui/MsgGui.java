@@ -2,8 +2,6 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -59,7 +57,7 @@ public class MsgGui implements Listener {
 	}
 	
 	  @EventHandler
-	  public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException
+	  public void onInventoryClick(InventoryClickEvent e)
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§eMsg Menu")) {
     		e.setCancelled(true);

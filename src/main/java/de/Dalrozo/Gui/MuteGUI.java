@@ -2,7 +2,6 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
@@ -69,7 +68,7 @@ public class MuteGUI implements Listener {
 	}
 	
 	  @EventHandler
-	  public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException
+	  public void onInventoryClick(InventoryClickEvent e)
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§cMute Menu")) {
     		e.setCancelled(true);

@@ -2,8 +2,6 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -36,7 +34,7 @@ public class ResetGUI implements Listener {
 	  }
 	  
 	  @EventHandler
-	  public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException
+	  public void onInventoryClick(InventoryClickEvent e)
 	  {
     	if (e.getInventory().getName().equalsIgnoreCase("§4§lRESET")) {
     		e.setCancelled(true);

@@ -2,7 +2,6 @@ package de.Dalrozo.Gui;
 
 import de.Dalrozo.Main.Main;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
@@ -105,7 +104,7 @@ public class SettingsGUI implements Listener {
 	}	
 	
 	  @EventHandler
-	  public void onInventoryClick(InventoryClickEvent e) throws IllegalArgumentException, SQLException, InterruptedException {
+	  public void onInventoryClick(InventoryClickEvent e) {
     	if (e.getInventory().getName().equalsIgnoreCase("§9§lSettings")) {
     		e.setCancelled(true);
     		if(e.getCurrentItem() == null){
